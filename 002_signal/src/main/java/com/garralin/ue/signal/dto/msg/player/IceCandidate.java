@@ -1,0 +1,20 @@
+package com.garralin.ue.signal.dto.msg.player;
+
+import com.garralin.ue.common.data.msg.BaseMessage;
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+@EqualsAndHashCode(callSuper = false)
+@ToString
+@Data
+@AllArgsConstructor
+public class IceCandidate extends BaseMessage {
+
+    private Object candidate;
+
+    public IceCandidate() {
+        super("iceCandidate");
+    }
+}

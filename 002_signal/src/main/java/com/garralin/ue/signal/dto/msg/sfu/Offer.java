@@ -1,0 +1,28 @@
+package com.garralin.ue.signal.dto.msg.sfu;
+
+import com.garralin.ue.common.data.msg.BaseMessage;
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+@EqualsAndHashCode(callSuper = false)
+@ToString
+@Data
+@AllArgsConstructor
+public class Offer extends BaseMessage {
+
+    /**
+     * 客户端ID(PIxel Stream Id)
+     */
+    private String playerId;
+
+    /**
+     * SDP
+     */
+    private String sdp;
+
+    public Offer() {
+        super("offer");
+    }
+}
