@@ -81,8 +81,8 @@ public class UeLogServiceImpl extends LogRecordService implements UeLogService {
         String address, serviceId;
         UeLogType logType = type.eventType();
         if (ObjectUtil.equal(UeLogType.browse, logType)) {
-            address = (String) args[1];
-            serviceId = (String) args[0];
+            address = (String) args[0];
+            serviceId = (String) args[1];
         } else if (ObjectUtil.equal(UeLogType.remove, logType)) {
             address = HttpTool.getRealIpAddress(request);
             serviceId = (String) args[0];
