@@ -25,7 +25,7 @@ public class FileStorageHandler {
     private String storagePath;
 
     private File getFile(UeAssetInfo asset) {
-        return Paths.get(storagePath, asset.getOwner(), asset.getAssetId()).toFile();
+        return Paths.get(storagePath, asset.getOwner(), asset.getAssetId()).toAbsolutePath().toFile();
     }
 
     /**
