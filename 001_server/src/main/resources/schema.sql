@@ -62,7 +62,6 @@ CREATE TABLE IF NOT EXISTS ue_service (
     scene_id   VARCHAR(128) COMMENT '场景标识',
     node_ip    VARCHAR(64)  COMMENT '部署节点IP',
     status     INT          COMMENT '服务状态：1正常，0异常',
-    owner      VARCHAR(64)  COMMENT '所属人',
     metadata   JSON         COMMENT '场景元数据',
     created_at DATETIME,
     updated_at DATETIME

@@ -1,7 +1,5 @@
 package com.garralin.ue.server;
 
-import static org.assertj.core.api.Assertions.assertThat;
-
 import cn.hutool.json.JSONArray;
 import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
@@ -89,13 +87,20 @@ public abstract class ServerTestBase {
     }
 
     protected void awaitNodeStatus(int status) throws InterruptedException {
+        awaitRow("SELECT 1 FROM ue_node WHERE node_ip = '127.0.0.1' AND status = ?", status);
+    }
+
+    /**
+     * 等待查询出一行数据（服务端异步处理连接事件）
+     */
+    protected void awaitRow(String sql, Object... args) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
-            if (jdbc.queryForList("SELECT 1 FROM ue_node WHERE node_ip = '127.0.0.1' AND status = ?", status).size() == 1) {
+            if (jdbc.queryForList(sql, args).size() == 1) {
                 return;
             }
             Thread.sleep(100);
         }
-        throw new AssertionError("节点状态不是" + status);
+        throw new AssertionError("未查到：" + sql);
     }
 
     protected JSONObject node() {

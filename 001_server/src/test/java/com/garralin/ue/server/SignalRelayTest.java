@@ -15,13 +15,7 @@ import org.junit.jupiter.api.Test;
 class SignalRelayTest extends ServerTestBase {
 
     private void awaitServiceStatus(String serviceId, int status) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            if (jdbc.queryForList("SELECT 1 FROM ue_service WHERE service_id = ? AND status = ?", serviceId, status).size() == 1) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("服务状态不是" + status);
+        awaitRow("SELECT 1 FROM ue_service WHERE service_id = ? AND status = ?", serviceId, status);
     }
 
     @Test

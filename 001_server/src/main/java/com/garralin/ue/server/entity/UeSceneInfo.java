@@ -25,9 +25,6 @@ public class UeSceneInfo extends BaseInfo {
     @ApiModelProperty("UE场景的缩略图URL")
     private String thumbnail;
 
-    @ApiModelProperty("标签")
-    private String tags;
-
     @ApiModelProperty("UE场景的配置")
     private Object config;
 

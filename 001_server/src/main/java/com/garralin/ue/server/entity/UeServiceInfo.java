@@ -25,9 +25,6 @@ public class UeServiceInfo {
     @ApiModelProperty("服务状态")
     private Integer status;
 
-    @ApiModelProperty("所属人信息")
-    private String owner;
-
     @ApiModelProperty("场景元数据")
     private Object metadata;
 

@@ -13,9 +13,7 @@ public class UeTool {
     public static UeAssetInfo buildSceneAsset(String versionId, String owner) {
         UeAssetInfo asset = new UeAssetInfo();
         asset.setAssetId(versionId);
-        asset.setName(versionId);
         asset.setOwner(owner);
-        asset.setType("scene");
         return asset;
     }
 }

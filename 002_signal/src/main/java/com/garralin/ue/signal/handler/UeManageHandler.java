@@ -181,7 +181,7 @@ public class UeManageHandler {
                 log.error("【{}】对应场景{}像素推流连接已关闭", ws.getRemoteAddress(), serviceId);
             } else {
                 log.info("发送至【{}】上的场景{}的消息：{}", ws.getRemoteAddress(), serviceId, message);
-                ws.sendMessage(new TextMessage(message));
+                synchronized (ws) { ws.sendMessage(new TextMessage(message)); } // 会话不支持并发发送
             }
         } catch (Exception e) {
             log.error("发送消息至【{}】上的场景{}失败", ws.getRemoteAddress(), serviceId, e);
@@ -201,7 +201,7 @@ public class UeManageHandler {
                 log.error("场景{}对应【{}】浏览器连接已关闭", serviceId, ws.getRemoteAddress());
             } else {
                 log.info("发送场景{}至浏览器【{}】的消息：{}", serviceId, ws.getRemoteAddress(), message);
-                ws.sendMessage(new TextMessage(message));
+                synchronized (ws) { ws.sendMessage(new TextMessage(message)); } // 会话不支持并发发送
             }
         } catch (Exception e) {
             log.error("发送场景{}消息至浏览器【{}】上失败", serviceId, ws.getRemoteAddress(), e);
