@@ -10,6 +10,7 @@ import com.garralin.ue.common.constant.ResultCode;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.nio.file.Paths;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -96,6 +97,7 @@ class ManageApiTest extends ServerTestBase {
         assertThat(rest.getForObject("/api/assets/v1/" + assetId, byte[].class)).isEqualTo(png);
         // 全部删除：记录和文件都删除
         assertThat(call(HttpMethod.DELETE, "/api/assets/v1/" + assetId + "?logic=all", null).getInt("code")).isEqualTo(200);
+        assertThat(Paths.get("target/test-storage/public", assetId)).doesNotExist();
         assertThat(call(HttpMethod.GET, "/api/assets/v1/" + assetId + "?json", null).getInt("code"))
                 .isEqualTo(ResultCode.C10008.getCode());
         assertThat(call(HttpMethod.DELETE, "/api/assets/v1/" + assetId + "?logic=all", null).getInt("code")).isEqualTo(500);
