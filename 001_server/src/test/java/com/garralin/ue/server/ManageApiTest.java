@@ -45,6 +45,8 @@ class ManageApiTest extends ServerTestBase {
         // 同一IP的第二个节点
         JSONObject dup = post("/api/node/v1/create", "nodeIp", "127.0.0.2", "name", "node-b");
         assertThat(dup.getInt("code")).isEqualTo(ResultCode.C10009.getCode());
+        // 缺少节点IP
+        assertThat(post("/api/node/v1/create", "name", "no-ip").getInt("code")).isEqualTo(ResultCode.C10001.getCode());
 
         // PATCH只改给出的字段
         call(HttpMethod.PATCH, "/api/node/v1/" + nodeId, Map.of("nodeId", nodeId, "description", "patched"));
@@ -78,6 +80,7 @@ class ManageApiTest extends ServerTestBase {
         JSONObject asset = call(HttpMethod.POST, "/api/assets/v1/create", form).getJSONObject("data");
         String assetId = asset.getStr("assetId");
         assertThat(assetId).endsWith(".png");
+        assertThat(asset.getStr("name")).isEqualTo("red.png");
 
         assertThat(rest.getForObject("/api/assets/v1/" + assetId, byte[].class)).isEqualTo(png);
         assertThat(call(HttpMethod.GET, "/api/assets/v1/" + assetId + "?json", null).getStr("description")).isEqualTo("image asset");

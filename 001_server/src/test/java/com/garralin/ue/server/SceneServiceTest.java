@@ -62,7 +62,7 @@ class SceneServiceTest extends ServerTestBase {
 
         post("/api/ue/v1/srv/start/" + serviceId);
         assertThat(agent.next("start").getJSONObject("message").getStr("serviceId")).isEqualTo(serviceId);
-        post("/api/ue/v1/srv/stop/" + serviceId);
+        post("/api/ue/v1/srv/stop/" + serviceId, "serviceId", ""); // 以路径中的服务标识为准
         assertThat(agent.next("stop").getJSONObject("message").getStr("serviceId")).isEqualTo(serviceId);
         assertThat(list("/api/ue/v1/srv/list")).anyMatch(s -> serviceId.equals(((JSONObject) s).getStr("serviceId")));
 
@@ -121,6 +121,11 @@ class SceneServiceTest extends ServerTestBase {
         // 节点通道已满
         post("/api/node/v1/create", "nodeIp", "127.0.0.4", "status", "1", "channelNum", "1", "channelUsed", "1");
         assertThat(post("/api/ue/v1/srv/create/" + versionId).getStr("message")).isEqualTo("未找到可用的部署UE节点");
+        // 在线节点的agent未连接：下发失败，部署被回滚
+        post("/api/node/v1/create", "nodeIp", "127.0.0.5", "status", "1", "channelNum", "1");
+        assertThat(post("/api/ue/v1/srv/create/" + versionId).getStr("message")).isEqualTo(ResultCode.C500.getDesc());
+        assertThat(call(HttpMethod.GET, "/api/ue/v1/ver/" + versionId + "?json", null).isNull("deploy")).isTrue();
+        assertThat(list("/api/node/v1/list?nodeIp=127.0.0.5").getJSONObject(0).getInt("channelUsed")).isZero();
         assertThat(post("/api/ue/v1/srv/create/no-such-version").getStr("message")).isEqualTo(ResultCode.C10008.getDesc());
         assertThat(post("/api/ue/v1/srv/start/no-such-service").getStr("message")).isEqualTo(ResultCode.C10008.getDesc());
         assertThat(call(HttpMethod.DELETE, "/api/ue/v1/srv/remove/no-such-service", null).getInt("code")).isEqualTo(500);

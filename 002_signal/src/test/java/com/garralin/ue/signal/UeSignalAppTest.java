@@ -83,6 +83,9 @@ class UeSignalAppTest {
         streamer.close();
         assertThat(browser2.awaitClosed()).isTrue();
         assertThat(agent.next("status").getJSONObject("message").getInt("status")).isZero();
+        // 推流端已离开，之后的浏览器收不到任何消息
+        WsPeer late = WsPeer.connect(ws("/web/relay"));
+        assertThat(late.quiet()).isTrue();
         agent.close();
     }
 
@@ -105,6 +108,9 @@ class UeSignalAppTest {
         rest.delete("/api/signal/v1/remove/svc1?address=127.0.0.1");
         assertThat(agent.next("remove").getJSONObject("message").getStr("serviceId")).isEqualTo("svc1");
         agent.close();
+        // agent已断开：下发失败
+        assertThat(rest.postForEntity("/api/signal/v1/start/svc1?address=127.0.0.1", null, String.class).getStatusCode())
+                .isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
     }
 
     @Test

@@ -70,7 +70,7 @@ public class UeNodeController extends BaseController {
 	@ApiOperationSupport(order = 3)
 	@PostMapping("/create")
 	public ResponseEntity<BaseResponse> createNode(NodeDto data) {
-		if(ObjectUtil.isAllEmpty(data, data.getNodeIp())) {
+		if(!ObjectUtil.isAllNotEmpty(data, data.getNodeIp())) {
 			return BaseResponse.error(ResultCode.C10001);
 		}
 		UeNodeInfo nodeInfo = nodeService.createNode(data);
@@ -86,7 +86,7 @@ public class UeNodeController extends BaseController {
 			dataTypeClass = String.class, required = true)
 	@PutMapping("/{nodeId}")
 	public ResponseEntity<BaseResponse> replaceNode(@PathVariable("nodeId") String nodeId, NodeDto data) {
-		if(ObjectUtil.isAllEmpty(data, data.getNodeIp())) {
+		if(!ObjectUtil.isAllNotEmpty(data, data.getNodeIp())) {
 			return BaseResponse.error(ResultCode.C10001);
 		}
 		UeNodeInfo nodeInfo = nodeService.replaceNode(nodeId, data);

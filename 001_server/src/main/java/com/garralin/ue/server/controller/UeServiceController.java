@@ -71,7 +71,7 @@ public class UeServiceController {
     public ResponseEntity<BaseResponse> startSceneSrv(
             @PathVariable("serviceId") String serviceId,
             ServiceDto data){
-        data.setVersionId(serviceId);
+        data.setServiceId(serviceId);
         OpRes<Boolean> res = ueSrvService.startSceneSrv(data);
         if(!res.isOpRes())
             return BaseResponse.error(res.getErrorDesc());
@@ -84,7 +84,7 @@ public class UeServiceController {
     public ResponseEntity<BaseResponse> stopSceneSrv(
             @PathVariable("serviceId") String serviceId,
             ServiceDto data){
-        data.setVersionId(serviceId);
+        data.setServiceId(serviceId);
         OpRes<Boolean> res = ueSrvService.stopSceneSrv(data);
         if(!res.isOpRes())
             return BaseResponse.error(res.getErrorDesc());

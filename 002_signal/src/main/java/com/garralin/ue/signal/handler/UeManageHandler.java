@@ -86,7 +86,7 @@ public class UeManageHandler {
         WEB_PLAYER.put(sessionId, playerId);
         CopyOnWriteArrayList<String> list = SCENE_WEB.get(serviceId);
         if (ObjectUtil.isEmpty(list)) {
-            list = new CopyOnWriteArrayList<>();
+            list = SCENE_WEB.computeIfAbsent(serviceId, key -> new CopyOnWriteArrayList<>());
         }
         list.add(sessionId);
         SCENE_WEB.put(serviceId, list);
@@ -113,6 +113,7 @@ public class UeManageHandler {
     public void sceneDisconnect(Object serviceId, WebSocketSession session) {
         String sessionId = session.getId();
         SIGNAL_SESSION.remove(sessionId);
+        SCENE_SIGNAL.remove(serviceId, sessionId);
         // 断开所有浏览器
         CopyOnWriteArrayList<String> list = SCENE_WEB.get(serviceId);
         if (ObjectUtil.isNotEmpty(list)) {
@@ -332,8 +333,7 @@ public class UeManageHandler {
             CommonMsg<UeScene> create = new CommonMsg<>();
             create.setType(AgentMsg.CREATE.type);
             create.setMessage(scene);
-            sendAgentMessageByIp(address, JSONUtil.toJsonStr(create));
-            return null;
+            return sendAgentMessageByIp(address, JSONUtil.toJsonStr(create)) ? null : ResultCode.C500;
         } else {
             return agentRest.createUeScene(address, scene);
         }
@@ -353,8 +353,7 @@ public class UeManageHandler {
             CommonMsg<UeScene> remove = new CommonMsg<>();
             remove.setType(AgentMsg.REMOVE.type);
             remove.setMessage(new UeScene(serviceId));
-            sendAgentMessageByIp(address, JSONUtil.toJsonStr(remove));
-            return null;
+            return sendAgentMessageByIp(address, JSONUtil.toJsonStr(remove)) ? null : ResultCode.C500;
         } else {
             return agentRest.removeUeScene(address, serviceId);
         }
@@ -373,8 +372,7 @@ public class UeManageHandler {
             CommonMsg<UeScene> start = new CommonMsg<>();
             start.setType(AgentMsg.START.type);
             start.setMessage(new UeScene(serviceId));
-            sendAgentMessageByIp(address, JSONUtil.toJsonStr(start));
-            return null;
+            return sendAgentMessageByIp(address, JSONUtil.toJsonStr(start)) ? null : ResultCode.C500;
         } else {
             return agentRest.startUeScene(address, serviceId);
         }
@@ -393,8 +391,7 @@ public class UeManageHandler {
             CommonMsg<UeScene> stop = new CommonMsg<>();
             stop.setType(AgentMsg.STOP.type);
             stop.setMessage(new UeScene(serviceId));
-            sendAgentMessageByIp(address, JSONUtil.toJsonStr(stop));
-            return null;
+            return sendAgentMessageByIp(address, JSONUtil.toJsonStr(stop)) ? null : ResultCode.C500;
         } else {
             return agentRest.stopUeScene(address, serviceId);
         }

@@ -80,7 +80,7 @@ public class UeAssetServiceImpl implements UeAssetService {
             return null;
         }
         String assetId = IdUtil.nanoId();
-        String name = data.getFile().getName();
+        String name = data.getFile().getOriginalFilename();
         String extName = FileTool.getMultipartFileExtName(data.getFile());
         assetId = ObjectUtil.isNotEmpty(data.getAssetId()) ? data.getAssetId() : assetId;
 

@@ -39,6 +39,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * ue service service
@@ -157,7 +158,12 @@ public class UeSrvServiceImpl extends UeDeployService implements UeServiceServic
         scene.setSceneId(sceneInfo.getSceneId());
         scene.setVersion(sceneInfo.getVersionNo());
         scene.setServiceId(srvInfo.getServiceId());
-        this.createUeScene(selectNode.getNodeIp(), scene);
+        ResultCode res = this.createUeScene(selectNode.getNodeIp(), scene);
+        if (res != null) {
+            // 未能下发至节点，回滚部署
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            return new OpRes<>(res.getDesc(), null, false);
+        }
 
         return new OpRes<>(null, srvInfo, true);
     }
@@ -172,7 +178,10 @@ public class UeSrvServiceImpl extends UeDeployService implements UeServiceServic
         if (srvInfo == null) {
             return new OpRes<Boolean>(ResultCode.C10008.getDesc(), false, false);
         }
-        this.startUeScene(srvInfo.getNodeIp(), srvInfo.getServiceId());
+        ResultCode res = this.startUeScene(srvInfo.getNodeIp(), srvInfo.getServiceId());
+        if (res != null) {
+            return new OpRes<Boolean>(res.getDesc(), false, false);
+        }
         return new OpRes<Boolean>(null, true, true);
     }
 
@@ -186,7 +195,10 @@ public class UeSrvServiceImpl extends UeDeployService implements UeServiceServic
         if (srvInfo == null) {
             return new OpRes<Boolean>(ResultCode.C10008.getDesc(), false, false);
         }
-        this.stopUeScene(srvInfo.getNodeIp(), srvInfo.getServiceId());
+        ResultCode res = this.stopUeScene(srvInfo.getNodeIp(), srvInfo.getServiceId());
+        if (res != null) {
+            return new OpRes<Boolean>(res.getDesc(), false, false);
+        }
         return new OpRes<Boolean>(null, true, true);
     }
 
@@ -210,11 +222,13 @@ public class UeSrvServiceImpl extends UeDeployService implements UeServiceServic
 
         // 4、更新版本部署信息
         UeSceneInfo verInfo = verDao.findUeVersionById(srvInfo.getVersionId());
-        UeSceneInfo info = new UeSceneInfo();
-        info.setVersionId(verInfo.getVersionId());
-        info.setDeploy(new JSONObject());
-        info.setUpdatedAt(new Date());
-        verDao.updateUeVersion(info);
+        if (verInfo != null) {
+            UeSceneInfo info = new UeSceneInfo();
+            info.setVersionId(verInfo.getVersionId());
+            info.setDeploy(new JSONObject());
+            info.setUpdatedAt(new Date());
+            verDao.updateUeVersion(info);
+        }
 
         // 5、更新节点资源信息
         UeNodeInfo selectNode = nodeDao.findNodeByIdOrIp(null, srvInfo.getNodeIp());
