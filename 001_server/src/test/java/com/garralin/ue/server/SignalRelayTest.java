@@ -8,6 +8,7 @@ import com.garralin.ue.server.enums.SrvStatus;
 import com.garralin.ue.signal.WsPeer;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpMethod;
 
 /**
  * UeServerApp内嵌的像素流信令：服务状态与浏览日志
@@ -55,6 +56,9 @@ class SignalRelayTest extends ServerTestBase {
         awaitServiceStatus(serviceId, SrvStatus.error.code);
         agent.close();
         awaitNodeStatus(0);
+        // 节点已删除，其上的服务仍可移除
+        call(HttpMethod.DELETE, "/api/node/v1/" + node().getStr("nodeId"), null);
+        assertThat(call(HttpMethod.DELETE, "/api/ue/v1/srv/remove/" + serviceId, null).getInt("code")).isEqualTo(200);
     }
 
     @Test

@@ -232,9 +232,11 @@ public class UeSrvServiceImpl extends UeDeployService implements UeServiceServic
 
         // 5、更新节点资源信息
         UeNodeInfo selectNode = nodeDao.findNodeByIdOrIp(null, srvInfo.getNodeIp());
-        selectNode.setChannelUsed(selectNode.getChannelUsed() - 1);
-        selectNode.setUpdatedAt(new Date());
-        nodeDao.updateNodeByIp(selectNode);
+        if (selectNode != null) {
+            selectNode.setChannelUsed(selectNode.getChannelUsed() - 1);
+            selectNode.setUpdatedAt(new Date());
+            nodeDao.updateNodeByIp(selectNode);
+        }
 
         return new OpRes<Boolean>(null, true, true);
     }
