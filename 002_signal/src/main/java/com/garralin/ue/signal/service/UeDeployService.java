@@ -26,12 +26,12 @@ public abstract class UeDeployService {
     /**
      *   场景服务启动回调，可实现场景启动后服务注册等逻辑
      */
-    public abstract void startSceneCallback(Object address, String serviceId);
+    public abstract void startSceneCallback(Object serviceId, String address);
 
     /**
      *   场景服务停止回调，可实现场景下线后服务取消等逻辑
      */
-    public abstract void stopSceneCallback(Object address, String serviceId);
+    public abstract void stopSceneCallback(Object serviceId, String address);
 
     public ResultCode createUeScene(String address, UeScene scene) {
         if (scene != null && ObjectUtil.isAllNotEmpty(address, scene, scene.getServiceId())) {
