@@ -17,6 +17,7 @@ import com.garralin.ue.signal.dto.property.UeSignalProperties;
 import com.garralin.ue.signal.enums.AgentMsg;
 import com.garralin.ue.signal.enums.ApiProtocol;
 import com.garralin.ue.signal.enums.UeMsg;
+import com.garralin.ue.signal.enums.UeStatus;
 import com.garralin.ue.signal.enums.WebMsg;
 import com.garralin.ue.signal.handler.message.AbstractMessageHandler;
 import com.garralin.ue.signal.service.AgentRestService;
@@ -70,7 +71,7 @@ public class UeManageHandler {
         String agentIp = getWsRemoteAddress(session);
         CommonMsg<UeScene> status = new CommonMsg<>();
         status.setType(AgentMsg.STATUS.type);
-        status.setMessage(new UeScene((String) serviceId, 1));
+        status.setMessage(new UeScene((String) serviceId, UeStatus.STARTED.value));
         sendAgentMessageByIp(agentIp, JSONUtil.toJsonStr(status));
     }
 
@@ -123,7 +124,7 @@ public class UeManageHandler {
         // 通知节点场景关闭
         CommonMsg<UeScene> status = new CommonMsg<>();
         status.setType(AgentMsg.STATUS.type);
-        status.setMessage(new UeScene((String) serviceId, 0));
+        status.setMessage(new UeScene((String) serviceId, UeStatus.STOPPED.value));
         sendAgentMessageByIp(agentIp, JSONUtil.toJsonStr(status));
     }
 
@@ -232,7 +233,7 @@ public class UeManageHandler {
     }
 
     public boolean sendAgentMessageByIp(Object address, String message) {
-        String sessionId = AGENT_IP.get((String) address);
+        String sessionId = AGENT_IP.get(address);
         if (ObjectUtil.isNotEmpty(sessionId)) {
             WebSocketSession ws = AGENT_SESSION.get(sessionId);
             if (ObjectUtil.isNotNull(ws)) {
@@ -298,7 +299,7 @@ public class UeManageHandler {
     }
 
     public String getServerUrlByIp(Object address) {
-        String sessionId = AGENT_IP.get((String) address);
+        String sessionId = AGENT_IP.get(address);
         if (ObjectUtil.isNotEmpty(sessionId)) {
             WebSocketSession ws = AGENT_SESSION.get(sessionId);
             if (ObjectUtil.isAllNotEmpty(ws, ws.getUri())) {
