@@ -1,7 +1,6 @@
 package com.garralin.ue.server.service.impl;
 
 import cn.hutool.core.bean.BeanUtil;
-import cn.hutool.core.util.BooleanUtil;
 import cn.hutool.core.util.IdUtil;
 import cn.hutool.core.util.ObjectUtil;
 
@@ -104,7 +103,7 @@ public class UeNodeServiceImpl extends UeAgentService implements UeNodeService {
         nodeInfo.setStatus(NodeStatus.online.code);
         int flag = nodeDao.updateNodeByIp(nodeInfo);
         // 不存在，则新建一个节点
-        if (!BooleanUtil.isTrue(flag > 0)) {
+        if (flag <= 0) {
             NodeDto dto = new NodeDto();
             dto.setName(address);
             dto.setNodeIp(address);

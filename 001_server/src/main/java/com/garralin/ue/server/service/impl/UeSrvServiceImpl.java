@@ -2,7 +2,6 @@ package com.garralin.ue.server.service.impl;
 
 import cn.hutool.core.bean.BeanUtil;
 import cn.hutool.core.bean.copier.CopyOptions;
-import cn.hutool.core.util.BooleanUtil;
 import cn.hutool.core.util.IdUtil;
 import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.json.JSONObject;
@@ -104,9 +103,8 @@ public class UeSrvServiceImpl extends UeDeployService implements UeServiceServic
             }
         }
         UeAssetInfo sceneAsset = UeTool.buildSceneAsset(data.getVersionId(), data.getOwner());
-        boolean flag = this.storageHandler.existAttachment(sceneAsset);
-        if (BooleanUtil.isFalse(flag)) {
-            return new OpRes<>("未找到指定部署的UE场景文件", null, flag);
+        if (!this.storageHandler.existAttachment(sceneAsset)) {
+            return new OpRes<>("未找到指定部署的UE场景文件", null, false);
         }
 
         // 3、筛选部署资源节点
