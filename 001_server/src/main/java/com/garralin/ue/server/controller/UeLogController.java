@@ -37,7 +37,7 @@ public class UeLogController {
 	@ApiOperation("获取UE日志列表")
 	@ApiOperationSupport(order = 1)
 	@GetMapping("/ue/list")
-	public ResponseEntity<BaseResponse> getAssets(LogVo param) {
+	public ResponseEntity<BaseResponse> getLogs(LogVo param) {
 		if(ObjectUtil.isNull(param.getPageNum()) && ObjectUtil.isNull(param.getPageSize())) {
 			List<UeLogInfo> resList = logService.getLogs(param);
 			return ObjectResponse.ok(resList);
