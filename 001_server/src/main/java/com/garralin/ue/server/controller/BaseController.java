@@ -153,7 +153,7 @@ public class BaseController {
             if(opRes.isOpRes()) {
                 this.responseDownload(opRes.getData(), data.getFileName(), MediaType.APPLICATION_OCTET_STREAM_VALUE);
             } else {
-                this.responseJsonData(BaseResponse.error((opRes.getErrorDesc())));
+                this.responseJsonData(BaseResponse.error(opRes.getErrorDesc()));
             }
         } else {
             this.responseJsonData(BaseResponse.error(ResultCode.C500));

@@ -36,9 +36,6 @@ public class UeLogAspectHandler {
      @Autowired(required = false)
      private LogRecordService logService;
 
-     public UeLogAspectHandler() {
-     }
-
      /**
      * 初始化方法
      */
